@@ -1,0 +1,5 @@
+// Plain stand-in for Crashlytics' crash reporting kit: it reports nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
