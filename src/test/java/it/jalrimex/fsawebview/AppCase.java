@@ -59,12 +59,16 @@ public abstract class AppCase {
         return intent;
     }
 
+    static AccessToken token(String value, String... declinedPermissions) {
+        return new AccessToken(value, Arrays.asList(declinedPermissions));
+    }
+
     /** Starts the app with a saved token (or none) and the given extras. */
-    FullscreenActivity start(String savedToken, String... extras) {
+    FullscreenActivity start(AccessToken saved, String... extras) {
         if (controller != null) {
             controller.destroy();
         }
-        AccessToken.setCurrentAccessToken(savedToken == null ? null : new AccessToken(savedToken, Arrays.<String>asList()));
+        AccessToken.setCurrentAccessToken(saved);
         ScriptsWebView.SCRIPTS.clear();
         controller = Robolectric.buildActivity(FullscreenActivity.class, withExtras(new Intent(), extras)).setup();
         activity = controller.get();

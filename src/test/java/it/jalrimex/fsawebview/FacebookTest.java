@@ -3,6 +3,7 @@ package it.jalrimex.fsawebview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -47,7 +48,7 @@ public class FacebookTest extends AppCase {
         Intent request = clickLogin();
 
         assertFalse(shown(R.id.custom_login_button));
-        assertEquals(activity.getString(R.string.wait_for_user_access), ((android.widget.TextView) activity.findViewById(R.id.textMessage)).getText().toString());
+        assertEquals(activity.getString(R.string.wait_for_user_access), ((TextView) activity.findViewById(R.id.textMessage)).getText().toString());
         assertEquals(Arrays.asList("public_profile", "user_friends", "email"), request.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS));
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result(LoginManager.EXTRA_TOKEN, "fresh"));
@@ -79,10 +80,7 @@ public class FacebookTest extends AppCase {
 
     @Test
     public void savedTokenWithDeclinedPermissionsAsksForThemOnce() {
-        AccessToken.setCurrentAccessToken(new AccessToken("old", Arrays.asList("email")));
-        controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
-        activity = controller.get();
-        webView = activity.findViewById(R.id.webview);
+        start(token("old", "email"));
 
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList("email"), request.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS));
@@ -94,7 +92,7 @@ public class FacebookTest extends AppCase {
 
     @Test
     public void pageLogoutReturnsToLoginAfterSavedSignIn() {
-        start("tok");
+        start(token("tok"));
         page().siteIsReady();
 
         page().fbLogout();
@@ -108,7 +106,7 @@ public class FacebookTest extends AppCase {
 
     @Test
     public void pageSharesALink() {
-        start("tok");
+        start(token("tok"));
 
         page().fbShareLink("https://example.org/league/7");
 

@@ -32,7 +32,7 @@ public class FullscreenActivityTest extends AppCase {
 
     @Test
     public void readyPageShowsContentAndAdFollowsProAnswer() {
-        start("tok");
+        start(token("tok"));
         assertEquals(site(R.string.site_start) + "?fbAccessToken=tok", url());
 
         page().siteIsReady();
@@ -49,7 +49,7 @@ public class FullscreenActivityTest extends AppCase {
 
     @Test
     public void loadErrorsSwapToRetryAndBack() {
-        start("tok");
+        start(token("tok"));
         page().siteIsReady();
 
         client().onReceivedError(webView, -2, "offline", "https://cdn.example.org/lib.js");
@@ -77,7 +77,7 @@ public class FullscreenActivityTest extends AppCase {
 
     @Test
     public void blankTargetLinksOpenOutsideOthersInside() {
-        start("tok");
+        start(token("tok"));
         String external = "https://example.org/rules?tgt=bnk";
 
         assertTrue(client().shouldOverrideUrlLoading(webView, external));
@@ -92,7 +92,7 @@ public class FullscreenActivityTest extends AppCase {
 
     @Test
     public void backGoesBackInWebViewUnlessAnErrorIsPending() {
-        start("tok");
+        start(token("tok"));
         page().siteIsReady();
         shadowOf(webView).setCanGoBack(true);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -39,7 +39,7 @@ public class PushMessagesTest extends AppCase {
 
     @Test
     public void messagesWhileOpenShowTheirDialogs() {
-        start("tok");
+        start(token("tok"));
 
         deliver("type", "challenge", "name", "Anna", "turn", "12", "cash", "50");
         assertDialogOpens(activity.getString(R.string.new_challenge_message, "Anna", "12", "50"), site(R.string.site_challenge));
@@ -67,7 +67,7 @@ public class PushMessagesTest extends AppCase {
                 {"type", "challenge"}, {"type", "add_friend"}, {"type", "friend_accepted"}, {"from", "/topics/votes", "turn", "9"}};
         int[] pages = {R.string.site_challenge, R.string.site_add_friend, R.string.site_friends, R.string.site_analysis};
         for (int i = 0; i < taps.length; i++) {
-            start("tok", taps[i]);
+            start(token("tok"), taps[i]);
             String target = site(pages[i]) + (i == 3 ? "9" : "");
 
             page().siteIsReady();
@@ -82,7 +82,7 @@ public class PushMessagesTest extends AppCase {
 
     @Test
     public void pageChoosesTopics() {
-        start("tok");
+        start(token("tok"));
 
         page().setFirebaseSettings("{\"votes\":1,\"spam\":1}");
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("votes"));
@@ -97,7 +97,7 @@ public class PushMessagesTest extends AppCase {
 
     @Test
     public void tokenReachesThePageOnceUntilRefreshed() {
-        start("tok");
+        start(token("tok"));
         String first = "FSA.saveFirebaseToken('" + FirebaseInstanceId.getInstance().getToken() + "');";
 
         page().siteIsReady();
