@@ -23,10 +23,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -103,10 +101,6 @@ public abstract class AppCase {
 
     boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    List<String> scripts() {
-        return new ArrayList<>(ScriptsWebView.SCRIPTS.keySet());
     }
 
     static String dialogMessage() {

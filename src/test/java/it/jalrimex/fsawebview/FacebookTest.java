@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,8 @@ public class FacebookTest extends AppCase {
     }
 
     private String lastLoginEvent() {
-        return ShadowLog.getLogsForTag("Answers").get(ShadowLog.getLogsForTag("Answers").size() - 1).msg;
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("Answers");
+        return events.get(events.size() - 1).msg;
     }
 
     @Test

@@ -101,17 +101,17 @@ public class PushMessagesTest extends AppCase {
         String first = "FSA.saveFirebaseToken('" + FirebaseInstanceId.getInstance().getToken() + "');";
 
         page().siteIsReady();
-        assertTrue(scripts().contains(first));
+        assertTrue(ScriptsWebView.SCRIPTS.containsKey(first));
 
         ScriptsWebView.SCRIPTS.clear();
         page().siteIsReady();
-        assertFalse(scripts().contains(first));
+        assertFalse(ScriptsWebView.SCRIPTS.containsKey(first));
 
         Robolectric.buildService(FSAFirebaseInstanceIDService.class, new Intent(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT))
                 .create().startCommand(0, 1);
         page().siteIsReady();
         String renewed = "FSA.saveFirebaseToken('" + FirebaseInstanceId.getInstance().getToken() + "');";
         assertFalse(renewed.equals(first));
-        assertTrue(scripts().contains(renewed));
+        assertTrue(ScriptsWebView.SCRIPTS.containsKey(renewed));
     }
 }
