@@ -225,8 +225,10 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 
 				Answers.getInstance().logLogin(new LoginEvent()
 								.putMethod("User cancelled login procedure")
-								.putSuccess(true)
+								.putSuccess(false)
 				);
+
+				showLoginButton();
 			}
 
 			@Override
@@ -625,7 +627,9 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 						alert.setPositiveButton(R.string.show, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_analysis) + turn);
+								if(webView != null) {
+									webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_analysis) + turn);
+								}
 							}
 						});
 
@@ -664,7 +668,9 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 					.setPositiveButton(getString(R.string.show), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_challenge));
+							if(webView != null) {
+								webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_challenge));
+							}
 						}
 
 					})
@@ -695,7 +701,9 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 					.setPositiveButton(getString(R.string.show), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_add_friend));
+							if(webView != null) {
+								webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_add_friend));
+							}
 						}
 
 					})
@@ -727,7 +735,9 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 					.setPositiveButton(getString(R.string.show), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_friends));
+							if(webView != null) {
+								webView.loadUrl(getString(R.string.site_base) + getString(R.string.site_friends));
+							}
 						}
 
 					})

@@ -70,6 +70,8 @@ public class FacebookTest extends AppCase {
 
         shadowOf(activity).receiveResult(clickLogin(), Activity.RESULT_CANCELED, null);
         assertTrue(lastLoginEvent().contains("cancelled"));
+        assertTrue(lastLoginEvent().contains("success=false"));
+        assertTrue(shown(R.id.custom_login_button));
         assertNull(url());
         assertNull(AccessToken.getCurrentAccessToken());
 

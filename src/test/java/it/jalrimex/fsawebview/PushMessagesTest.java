@@ -62,6 +62,18 @@ public class PushMessagesTest extends AppCase {
     }
 
     @Test
+    public void showOnTheLoginScreenKeepsTheLogin() {
+        start(null);
+        String[][] messages = {{"type", "challenge"}, {"type", "add_friend"}, {"type", "friend_accepted"}, {"from", "/topics/votes", "turn", "7"}};
+        for (String[] message : messages) {
+            deliver(message);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(activity.getMainLooper()).idle();
+        }
+        assertTrue(shown(R.id.custom_login_button));
+    }
+
+    @Test
     public void tappedNotificationOpensItsPageWhenReady() {
         String[][] taps = {
                 {"type", "challenge"}, {"type", "add_friend"}, {"type", "friend_accepted"}, {"from", "/topics/votes", "turn", "9"}};
