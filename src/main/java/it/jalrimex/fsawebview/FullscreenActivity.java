@@ -196,7 +196,7 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 	}
 
 	private void showTextMessage(int textResource){
-		TextView messageView = (TextView) findViewById(R.id.textMessage);
+		TextView messageView = findViewById(R.id.textMessage);
 		messageView.setText(getString(textResource));
 		messageView.setVisibility(View.VISIBLE);
 	}
@@ -206,7 +206,7 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 	 * arrives through callbackManager in onActivityResult.
 	 */
 	private void initLoginButton() {
-		loginButton = (LoginButton) findViewById(R.id.login_button);
+		loginButton = findViewById(R.id.login_button);
 		loginButton.setReadPermissions("public_profile", "user_friends", "email");
 		loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>(){
 			@Override
@@ -350,7 +350,7 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 				webView.evaluateJavascript("FSA.getUserIsPro();", new ValueCallback<String>() {
 					@Override
 					public void onReceiveValue(String value) {
-						AdView mAdView = (AdView) findViewById(R.id.adView);
+						AdView mAdView = findViewById(R.id.adView);
 						// The callback gets the JavaScript result as JSON, so a numeric 0 arrives
 						// as the string "0"; any other value hides the ad.
 						if (value.equals("0")) {
@@ -462,7 +462,7 @@ public class FullscreenActivity extends AppCompatActivity implements FSAFirebase
 	@SuppressLint("SetJavaScriptEnabled")
 	private void loadWebViewContent(){
 		if(webView == null) {
-			webView = (WebView) findViewById(R.id.webview);
+			webView = findViewById(R.id.webview);
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setWebViewClient(new WVClient(this));
 
